@@ -16,7 +16,7 @@ public class ReStartServiceBroadcastReceiver extends BroadcastReceiver{
     @Override
     @SuppressLint("WorldReadableFiles")
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences preferences = context.getSharedPreferences("mySet", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = context.getSharedPreferences("MY_SET", Context.MODE_WORLD_READABLE);
         boolean CB_AUTUMATICMODE = preferences.getBoolean("CB_AUTUMATICMODE",false);
         // The default is false, so the service restarts only after the user has turned on
         // automatic mode.

@@ -54,6 +54,8 @@ public class MyService extends Service {
 	@SuppressLint("WorldWriteableFiles")
 	public int onStartCommand(Intent intent, int flags, int StartId) {
 		context = this;
+		// 开机时单独启动，MainActivity还未运行过
+		MainActivity.loadSettings(this);
 		startForegroundService();
 		// START_NOT_STICKY: the system will not recreate the service after killing it unless a new
 		// start request arrives.

@@ -68,8 +68,8 @@ public class MyClasses extends View {
 		int classNum = 12;
 		int bottum=weekHeight;
 		// Both counts default to 4 when the preference has not been set.
-		int moringNum=MainActivity.preferences_timeSet.getInt("SET_MORINGNUM", 4);
-		int afterNum=MainActivity.preferences_timeSet.getInt("SET_AFTERNOONNUM", 4);
+		int moringNum=MainActivity.preferences.getInt("SET_MORINGNUM", 4);
+		int afterNum=MainActivity.preferences.getInt("SET_AFTERNOONNUM", 4);
 		for (int i = 0; i < classNum; i++) {
 			// 画矩形背景
 			canvas.drawRect(0, bottum, classWidth, bottum + rectangleHeight, paint_light);

@@ -90,10 +90,13 @@ public class MyRectangle extends View {
 	}
 
 	public void drawText(Canvas canvas, Paint paint_text) {
-
+		// null选用白色的默认画笔paint_text
+		drawText(canvas, 0, 0, MainActivity.rectangleWidth, MainActivity.rectangleHeight,
+				(classInfo.getName() + " " + classInfo.getPlace()).trim(), null);
 	}
 
 	public void drawRectangle(Canvas canvas, Paint paint_text) {
+		drawRectangle(canvas, paint_text, MainActivity.rectangleWidth, MainActivity.rectangleHeight);
 	}
 
 	public void drawLine(Canvas canvas, MyClassInfo classInfo) {
