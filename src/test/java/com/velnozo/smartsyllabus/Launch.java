@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnozo.smartsyllabus.activity.MainActivity;
+import com.velnozo.smartsyllabus.info.MyClassInfo;
+import com.velnozo.smartsyllabus.view.MyRectangle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,10 @@ public class Launch {
     private static void print(View view) {
         if (view instanceof TextView && view.isShown()) {
             System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof MyRectangle && ((MyRectangle) view).getClassInfo() != null) {
+            MyClassInfo info = ((MyRectangle) view).getClassInfo();
+            System.out.println(info.getName() + " " + info.getPlace());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

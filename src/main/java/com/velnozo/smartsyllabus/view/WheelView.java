@@ -84,9 +84,6 @@ public class WheelView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (adapter == null) {
-			return;
-		}
 		int count = adapter.getItemsCount();
 		for (int i = -1; i <= 1; i++) {
 			int item = currentItem + i;
