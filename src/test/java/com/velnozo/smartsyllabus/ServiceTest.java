@@ -19,7 +19,6 @@ import android.os.Process;
 import com.velnozo.smartsyllabus.activity.AboutActivity;
 import com.velnozo.smartsyllabus.activity.MainActivity;
 import com.velnozo.smartsyllabus.activity.SetActivity;
-import com.velnozo.smartsyllabus.broadcast.MyBroadCast;
 import com.velnozo.smartsyllabus.broadcast.ReStartServiceBroadcastReceiver;
 import com.velnozo.smartsyllabus.service.MyService;
 
@@ -33,7 +32,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.Calendar;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
