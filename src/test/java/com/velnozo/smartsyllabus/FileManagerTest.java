@@ -1,6 +1,7 @@
 package com.velnozo.smartsyllabus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +25,8 @@ public class FileManagerTest {
     @Test
     public void createsListsWithoutHiddenSortedAndDeletes() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         String dir = Environment.getExternalStorageDirectory() + "/smartSchedule";
         for (String name : new String[]{"b.txt", "A.txt", ".hidden"}) {
             FileManager.createFile("smartSchedule", name);
@@ -38,5 +42,10 @@ public class FileManagerTest {
         assertTrue(FileManager.deleteFile("smartSchedule", "A.txt"));
         assertEquals("b.txt", FileManager.getFileListWithOutHide(dir).get(0).getFileName());
         assertEquals(3 - 1, FileManager.getFileList(dir).size());
+        assertNull(FileManager.getFileList(dir + "/b.txt")); // a file, not a folder
+        assertEquals(5, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState()); // released
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 
@@ -20,6 +21,7 @@ import com.velnozo.smartsyllabus.activity.AboutActivity;
 import com.velnozo.smartsyllabus.activity.MainActivity;
 import com.velnozo.smartsyllabus.activity.SetActivity;
 import com.velnozo.smartsyllabus.broadcast.ReStartServiceBroadcastReceiver;
+import com.velnozo.smartsyllabus.info.MyNotifyInfo;
 import com.velnozo.smartsyllabus.service.MyService;
 
 import org.junit.Before;
@@ -75,6 +77,11 @@ public class ServiceTest {
         assertEquals("还有20分钟就要上课了", lines[1]);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(Notification.DEFAULT_ALL, shadowOf(manager).getNotification(R.string.foreService).defaults);
+        MyNotifyInfo vibrate = new MyNotifyInfo();
+        vibrate.setMsgType(MyService.NOTIFY_VIBRATE);
+        MyService.handler.obtainMessage(0, vibrate).sendToTarget();
+        Fixtures.notified(app);
+        assertEquals(Notification.DEFAULT_VIBRATE, shadowOf(manager).getNotification(R.string.foreService).defaults);
 
         // the same minute again: the morning was reminded today already
         refresh();
@@ -105,6 +112,8 @@ public class ServiceTest {
         Fixtures.setTimes(app, Fixtures.now() - 5);
         Fixtures.addClass(app, day, "1", Fixtures.ALL_WEEKS, "高数", "A101");
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        // settings that other apps could read are refused from Android 7 on
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         new ReStartServiceBroadcastReceiver().onReceive(app, boot);
         assertNull(shadowOf(app).getNextStartedService());
 

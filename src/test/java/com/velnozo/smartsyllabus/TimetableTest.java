@@ -120,4 +120,16 @@ public class TimetableTest {
         }
         assertNull(manager.getClassInfoUntilHave(new MySqLite_ClassInfo(app), app, 3, 1, 10, 22));
     }
+
+    @Test
+    public void betweenPeriodsTheIndexIsNotAPeriodInProgress() throws Exception {
+        Fixtures.freshMinute();
+        app.getSharedPreferences("MY_SET", 0).edit().putInt("SET_CLASSNUM", 12).commit();
+        MainActivity.loadSettings(app);
+        MyWeekAndClassManager manager = new MyWeekAndClassManager();
+        Fixtures.setTimes(app, Fixtures.now() - 548); // period 11 is over, period 12 starts in 2 minutes
+        assertEquals(-11, manager.getClassIndexByTime(app));
+        Fixtures.setTimes(app, Fixtures.now() - 600); // period 12 is over
+        assertEquals(-12, manager.getClassIndexByTime(app));
+    }
 }

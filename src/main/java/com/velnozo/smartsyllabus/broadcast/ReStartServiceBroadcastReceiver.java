@@ -1,6 +1,5 @@
 package com.velnozo.smartsyllabus.broadcast;
 
-import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,9 +13,8 @@ import com.velnozo.smartsyllabus.service.MyService;
 
 public class ReStartServiceBroadcastReceiver extends BroadcastReceiver{
     @Override
-    @SuppressLint("WorldReadableFiles")
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences preferences = context.getSharedPreferences("MY_SET", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = context.getSharedPreferences("MY_SET", Context.MODE_PRIVATE);
         boolean CB_AUTUMATICMODE = preferences.getBoolean("CB_AUTUMATICMODE",false);
         // The default is false, so the service restarts only after the user has turned on
         // automatic mode.

@@ -85,14 +85,15 @@ public class FileManager {
         } else {
             file = new File(SD_CARD + File.separator + dir, filename);
         }
-        // Parent directories are created first so createNewFile has somewhere to write. An
-        // IOException is only printed, and the File is still returned, so it may not exist.
+        // Parent directories are created first so createNewFile has somewhere to write. When the
+        // file can't be created the IOException is printed and null is returned.
         if (!file.exists()) {
             createDir(file.getParent());
             try {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
         }
         return file;
@@ -115,6 +116,7 @@ public class FileManager {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
         } else {
             // An existing file is returned as is and not truncated.
@@ -192,11 +194,11 @@ public class FileManager {
      */
     public static List<FileModel> getFileList(String rootPath) {
         File rootFile = new File(rootPath);
-        // Returns null when the path does not exist, and an empty list when the directory is
-        // empty. The list is not sorted.
+        // Returns null when the path is not a readable directory, and an empty list when the
+        // directory is empty. The list is not sorted.
         List<FileModel> fileList = null;
-        if (rootFile.exists()) {
-            File[] files = rootFile.listFiles();
+        File[] files = rootFile.listFiles();
+        if (files != null) {
             fileList = new ArrayList<FileModel>();
             for (int i = 0; i < files.length; i++) {
                 FileModel model = new FileModel();
@@ -205,8 +207,8 @@ public class FileManager {
 
                 //播放时间
                 MediaPlayer player = new MediaPlayer();
-                // A MediaPlayer is prepared on each entry only to read its length. Failures are
-                // printed, and the duration is read anyway.
+                // A MediaPlayer is prepared on each entry only to read its length, then released.
+                // Failures are printed, and the duration is read anyway.
                 try {
                     player.setDataSource(files[i].getPath());
                     player.prepare();
@@ -221,6 +223,7 @@ public class FileManager {
                 }
                 // Milliseconds to whole seconds, e.g. 185400 becomes 185.
                 model.setDuration(player.getDuration() / 1000);
+                player.release();
                 fileList.add(model);
             }
         }
@@ -233,12 +236,12 @@ public class FileManager {
     public static List<FileModel> getFileListWithOutHide(String rootPath) {
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED);
-        // Returns null when storage is not mounted or the path is missing.
+        // Returns null when storage is not mounted or the path is not a readable directory.
         List<FileModel> fileList = null;
         if (sdCardExist) {
             File rootFile = new File(rootPath);
-            if (rootFile.exists()) {
-                File[] files = rootFile.listFiles();
+            File[] files = rootFile.listFiles();
+            if (files != null) {
                 fileList = new ArrayList<FileModel>();
                 for (int i = 0; i < files.length; i++) {
 
@@ -263,6 +266,7 @@ public class FileManager {
                             e.printStackTrace();
                         }
                         model.setDuration(player.getDuration() / 1000);
+                        player.release();
 
                         fileList.add(model);
 

@@ -44,6 +44,11 @@ public class MyService extends Service {
 	}
 
 	public void onDestroy() {
+		if (broadCast != null) {
+			broadCast.unRegistMySelf(context);
+		}
+		handler = null;
+		super.onDestroy();
 	}
 
 	public void onStart(Intent intent, int startId) {
@@ -168,7 +173,7 @@ public class MyService extends Service {
 					// These preference switches count as enabled when the key has never been
 					// saved.
 					if (preferences.getBoolean("CB_AUTUMATIC_VIBRATE", true)) {
-						notifyNotify(notifyInfo, false, false);
+						notifyNotify(notifyInfo, true, false);
 					}
 				} else if (notifyInfo.getMsgType() == NOTIFY_VIBRATE_SOUND) {
 					if (preferences.getBoolean("CB_AUTUMATIC_NOTIFY", true)) {

@@ -11,6 +11,7 @@ import com.velnozo.smartsyllabus.info.MyTimeInfo;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Set;
 
 public class MyUtil {
@@ -28,12 +29,12 @@ public class MyUtil {
 		int thisSundayIsWhickDayOfYear=currentDayOfYear+7-currentWeekIndex;
 		int startYear=calendar.get(Calendar.YEAR);
 		int stopYear=calendar.get(Calendar.YEAR);
-		if(thisMondayIsWhichDayOfYear<0){//星期一是去年的
-			thisMondayIsWhichDayOfYear=thisMondayIsWhichDayOfYear+365;
+		if(thisMondayIsWhichDayOfYear<1){//星期一是去年的
+			thisMondayIsWhichDayOfYear=thisMondayIsWhichDayOfYear+new GregorianCalendar(startYear-1,Calendar.DECEMBER,31).get(Calendar.DAY_OF_YEAR);
 			startYear--;
 		}
-		if(thisSundayIsWhickDayOfYear>365){//星期天是明年的
-			thisSundayIsWhickDayOfYear=thisSundayIsWhickDayOfYear-365;
+		if(thisSundayIsWhickDayOfYear>calendar.getActualMaximum(Calendar.DAY_OF_YEAR)){//星期天是明年的
+			thisSundayIsWhickDayOfYear=thisSundayIsWhickDayOfYear-calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 			stopYear++;
 		}
 		MyTimeInfo timeInfo=new MyTimeInfo();

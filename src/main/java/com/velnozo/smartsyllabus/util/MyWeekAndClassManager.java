@@ -119,8 +119,9 @@ public class MyWeekAndClassManager {
 	}
 	
 	/**
-	 * Returns the current period while inside one, a negative value before a period, and -100 when
-	 * no periods are configured. The list is sorted, so the first matching entry decides.
+	 * Returns the current period while inside one, before period k the negative of k-1 (0 before
+	 * period 1), after the last period its negative, and -100 when no periods are configured. The
+	 * list is sorted, so the first matching entry decides.
 	 */
 	public int getClassIndexByTime(Context context){
 		List<MyClassTimeInfo> list = getTime(context);
@@ -133,12 +134,12 @@ public class MyWeekAndClassManager {
 				result = classTimeInfo.getIndex() % 13;
 				return result;
 			}else if(time < classTimeInfo.getStartTime()){
-				result = -classTimeInfo.getIndex() % 12 + 1;
+				result = -(classTimeInfo.getIndex() - 1);
 				return result;
 			}else if (classTimeInfo.getIndex() == list.get(list.size() - 1).getIndex()
 					&& time >= classTimeInfo.getEndTime()) {
 				// 在最后一节课结束之后，返回最后一节课的负数
-				result = -classTimeInfo.getIndex() % 12;
+				result = -classTimeInfo.getIndex();
 				return result;
 			}
 		}
