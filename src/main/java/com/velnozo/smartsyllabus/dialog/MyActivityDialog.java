@@ -9,6 +9,7 @@ import android.os.Message;
 import android.os.Process;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
 import com.velnozo.smartsyllabus.R;
@@ -45,9 +46,7 @@ public class MyActivityDialog extends Dialog {
         aboutTextView = (TextView) findViewById(R.id.aboutTextView);
         stopServiceTextView = (TextView) findViewById(R.id.stopService_dialog);
 
-        // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT: full width, only as tall as
-        // the content.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.TOP);
         getWindow().setWindowAnimations(R.style.MyDialogAnim);			// 设置窗口弹出动画
         setCanceledOnTouchOutside(true);		// 设置点击Dialog外部任意区域关闭Dialog

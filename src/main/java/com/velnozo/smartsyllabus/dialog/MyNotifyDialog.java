@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class MyNotifyDialog extends Dialog
 		// Shares dialog_confirm with the other dialogs, so that layout must also hold dialog_title
 		// and dialog_body.
 		setContentView(R.layout.dialog_confirm);
-		getWindow().setLayout(-1, -2);
+		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		getWindow().setGravity(Gravity.TOP);
 		getWindow().setWindowAnimations(R.style.MyDialogAnim);			// 设置窗口弹出动画
 		setCanceledOnTouchOutside(true);		// 设置点击Dialog外部任意区域关闭Dialog

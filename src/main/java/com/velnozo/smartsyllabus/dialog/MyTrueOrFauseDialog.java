@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
 import com.velnozo.smartsyllabus.R;
@@ -38,7 +39,7 @@ public class MyTrueOrFauseDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_confirm);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.TOP);
         getWindow().setWindowAnimations(R.style.MyDialogAnim);            // 设置窗口弹出动画
         setCanceledOnTouchOutside(true);        // 设置点击Dialog外部任意区域关闭Dialog
