@@ -16,6 +16,7 @@ import com.velnozo.smartsyllabus.activity.SetActivity;
 import com.velnozo.smartsyllabus.database.MySqLite_ClassInfo;
 import com.velnozo.smartsyllabus.info.MyClassInfo;
 import com.velnozo.smartsyllabus.info.MyNotifyInfo;
+import com.velnozo.smartsyllabus.service.MyService;
 import com.velnozo.smartsyllabus.util.MyUtil;
 import com.velnozo.smartsyllabus.util.MyWeekAndClassManager;
 
@@ -150,7 +151,7 @@ public class MyBroadCast extends BroadcastReceiver{
 					// gives day 27/12+1 = 3 and period 27%12+1 = 4.
 					int nextClassWeek=nextClassInfo.getIndex()/12+1;
 					int nextClassNum=nextClassInfo.getNextClass();
-					notifyInfo.setMsgType(0);													//普通信息
+					notifyInfo.setMsgType(MyService.NOTIFY_SILENCE);													//普通信息
 					if(nextClassInfo.getPlace().equals(""))
 					{
 						notifyInfo.setNextInfo(context.getString(R.string.nextClass)+nextClassInfo.getName()+"，"+
@@ -292,7 +293,7 @@ public class MyBroadCast extends BroadcastReceiver{
     public void sendNormalNotify(Context context,String text1,String text2)
     {
 		MyNotifyInfo notifyInfo=new MyNotifyInfo();
-		notifyInfo.setMsgType(0);
+		notifyInfo.setMsgType(MyService.NOTIFY_SILENCE);
 		notifyInfo.setCurrentInfo(context.getString(R.string.tip)+context.getString(R.string.noClass));
 		notifyInfo.setNextInfo(text2);
 		sendHandlerMsg(notifyInfo);
@@ -301,7 +302,7 @@ public class MyBroadCast extends BroadcastReceiver{
     public void sendVibrateNotify(Context context,String text1,String text2)
     {
 		MyNotifyInfo notifyInfo=new MyNotifyInfo();
-		notifyInfo.setMsgType(0);
+		notifyInfo.setMsgType(MyService.NOTIFY_SILENCE);
 		notifyInfo.setCurrentInfo(context.getString(R.string.tip)+text2);
 		notifyInfo.setNextInfo(text1);
 		sendHandlerMsg(notifyInfo);
@@ -312,8 +313,8 @@ public class MyBroadCast extends BroadcastReceiver{
      */
     public void alarmNotify(Context context,MyClassInfo nextClassInfo,int time)
     {
-		// Type 4 marks the reminder. All other messages from this receiver use type 0.
-		notifyInfo.setMsgType(4);
+		// Only the reminder asks for sound and vibration; the other messages from this receiver are silent.
+		notifyInfo.setMsgType(MyService.NOTIFY_VIBRATE_SOUND);
 		notifyInfo.setCurrentInfo(context.getString(R.string.tip)+" "+nextClassInfo.getName());
 		notifyInfo.setNextInfo(context.getString(R.string.need)+time+context.getString(R.string.minute)+context.getString(R.string.haveClass));
 		sendHandlerMsg(notifyInfo);

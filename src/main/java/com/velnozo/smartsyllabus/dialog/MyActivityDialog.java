@@ -79,8 +79,8 @@ public class MyActivityDialog extends Dialog {
                 // check never passes and nothing happens.
                 if(isServiceAlive("com.velnozo.smartsyllabus.service.MyService") && MyService.handler != null){
                     MyNotifyInfo notify = new MyNotifyInfo();
-                    // Message type 2 is what MyService's handler receives before the process ends.
-                    notify.setMsgType(2);
+                    // MyService's handler receives the stop message before the process ends.
+                    notify.setMsgType(MyService.NOTIFY_STOPSERVICE);
                     Message msg = new Message();
                     msg.obj = notify;
                     MyService.handler.sendMessage(msg);
