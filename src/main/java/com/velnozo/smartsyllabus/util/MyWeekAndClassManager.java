@@ -128,33 +128,26 @@ public class MyWeekAndClassManager {
 		Date date = new Date();
 		// Minutes since midnight. Example: 8:05 is 485.
 		int time = date.getHours() * 60 + date.getMinutes();
-		int result;
 		for (MyClassTimeInfo classTimeInfo : list) {
 			if (time < classTimeInfo.getEndTime() && time >= classTimeInfo.getStartTime()) {
-				result = classTimeInfo.getIndex() % 13;
-				return result;
+				return classTimeInfo.getIndex() % 13;
 			}else if(time < classTimeInfo.getStartTime()){
-				result = -(classTimeInfo.getIndex() - 1);
-				return result;
+				return -(classTimeInfo.getIndex() - 1);
 			}else if (classTimeInfo.getIndex() == list.get(list.size() - 1).getIndex()
 					&& time >= classTimeInfo.getEndTime()) {
 				// 在最后一节课结束之后，返回最后一节课的负数
-				result = -classTimeInfo.getIndex();
-				return result;
+				return -classTimeInfo.getIndex();
 			}
 		}
-		result = -100;
-		return result;
+		return -100;
 	}
 	
 	// 获得这节课的上课时间(返回分钟数)
 	public int getTimeByClassIndex(Context context, int index) {
 		List<MyClassTimeInfo> list = getTime(context);
-		int time;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getIndex() == index) {
-				time = list.get(i).getStartTime();
-				return time;
+				return list.get(i).getStartTime();
 			}
 		}
 		// -1 means no configured period has this index.
@@ -164,16 +157,14 @@ public class MyWeekAndClassManager {
 	// 根据index获得这节课的上课总时长(返回分钟数)
 	public int getDurationByIndex(Context context,int index) {
 		List<MyClassTimeInfo> list = getTime(context);
-		int time = 0;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getIndex() == index) {
-				time = list.get(i).getEndTime()
+				return list.get(i).getEndTime()
 						- list.get(i).getStartTime();
-				return time;
 			}
 		}
 		// 0 when the index is not configured.
-		return time;
+		return 0;
 	}
 	
 	// 根据whichclass获取当前课程的总上课时间

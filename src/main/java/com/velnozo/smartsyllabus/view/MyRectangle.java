@@ -135,7 +135,7 @@ public class MyRectangle extends View {
 		// must be at least the text size. Otherwise counts is 0, and the second and third branches
 		// divide by zero.
 		int textinlineheight = (int) paint.getTextSize();// 行间距（大小）
-		int counts = (int) recWidth / textinlineheight;// 每行能写几个字
+		int counts = recWidth / textinlineheight;// 每行能写几个字
 		int counts_heng = str.length();// 要写的字的总长度
 		int count_shu;// 要写几行才能写完
 		int remain_heng;// 最后一行的字数
